@@ -40,7 +40,7 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
 	private MoPubView bannerView;
 	private ImageView choiImage, optionImage,exitImage;
 	private boolean choiOpened = false;
-	private Object adManager; public static AppState appState = new AppState(); private FacebookShare facebookShare;
+	private Object adManager; public static AppState sdkHelper = new AppState(); private FacebookShare facebookShare;
 
     /** Called when the activity is first created. */
     @Override
