@@ -34,7 +34,7 @@ public class GameActivity extends Activity {
 	BoardView boardView;
 	private final Random random = new Random();
 	private final Handler handler = new Handler();
-	private MediaPlayer music;
+	MediaPlayer music;
 	private boolean gameOver;
 
 	@Override
