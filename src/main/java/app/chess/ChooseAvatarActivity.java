@@ -196,7 +196,10 @@ public class ChooseAvatarActivity extends Activity implements View.OnTouchListen
 								@Override
 								public void run() {
 									// The helper object itself is the extra, so its type must be
-									// Serializable or Parcelable.
+									// Serializable or Parcelable. Back during the delay cancels it.
+									if (isFinishing()) {
+										return;
+									}
 									nextIntent.putExtra("objInit", UIActivity.sdkHelper);
 									startActivity(nextIntent);
 									// Finishing here means Back from the game does not return to
@@ -229,6 +232,9 @@ public class ChooseAvatarActivity extends Activity implements View.OnTouchListen
 
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+						if (isFinishing()) {
+							return;
+						}
 						nextIntent
 								.putExtra("objInit", UIActivity.sdkHelper);
 						startActivity(nextIntent);

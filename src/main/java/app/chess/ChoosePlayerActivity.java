@@ -107,10 +107,10 @@ public class ChoosePlayerActivity extends Activity implements View.OnTouchListen
 			case R.id.imgExit:		
 				btnExit.setSelected(false);
 				break;
-			case R.id.imgChoi:		
+			case R.id.imgSingle:		
 				btnChoi.setSelected(false);
 				break;
-			case R.id.imgTuyChon:
+			case R.id.imgMutilPlayer:
 				btnTuyChon.setSelected(false);
 				break;
 			}

@@ -70,7 +70,12 @@ public final class PropertyStore {
 			if (fileReady && file.exists()) {
 				properties = new Properties();
 				try {
-					properties.load(new FileInputStream(file));
+					FileInputStream in = new FileInputStream(file);
+					try {
+						properties.load(in);
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					// A failed load leaves properties null, so readers must handle null.
 					properties = null;

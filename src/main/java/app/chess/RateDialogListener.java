@@ -1,6 +1,7 @@
 package app.chess;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,8 +55,8 @@ public final class RateDialogListener implements android.content.DialogInterface
             
             ((Activity) refActivity).startActivity(new Intent(action, Uri.parse(prefix + cntx.getPackageName())));
             
-            // This is written only after startActivity returns. If that throws, the flag stays
-            // unset and the dialog is not dismissed, since sneakyThrow passes the exception on.
+            // This is written only after startActivity returns. If no app can take the intent, the
+            // flag stays unset and the dialog is dismissed.
             SharedPreferences.Editor editor = this.prefs.edit();
             byte flagKey = ENCODED[9];
             // With all keys 0 the name has 5 bytes from data[48] to data[51], the end of the
@@ -63,6 +64,8 @@ public final class RateDialogListener implements android.content.DialogInterface
             editor.putBoolean(decode(flagKey, flagKey, flagKey).intern(), true);
             editor.commit();
             
+            dialog.dismiss();
+        } catch (ActivityNotFoundException noApp) {
             dialog.dismiss();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

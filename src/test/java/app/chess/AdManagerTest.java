@@ -206,6 +206,16 @@ public class AdManagerTest {
 	}
 
 	@Test
+	public void ratePromptRateWithNoStore() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		AlertDialog prompt = startAndGetPrompt();
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(prompt.isShowing());
+		assertNotNull(startAndGetPrompt());
+	}
+
+	@Test
 	public void ratePromptLater() {
 		SharedPreferences prefs = app.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE);
 		for (int count = 1; count <= 3; count++) {
