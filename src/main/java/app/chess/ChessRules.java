@@ -89,9 +89,7 @@ public final class ChessRules {
 
 	/** Plays a (legal) move, passes the turn and returns the captured piece or 0. */
 	public int move(int fx, int fy, int tx, int ty) {
-		int captured = board[tx][ty];
-		board[tx][ty] = board[fx][fy];
-		board[fx][fy] = 0;
+		int captured = play(new int[] {fx, fy, tx, ty});
 		turn = -turn;
 		return captured;
 	}
@@ -313,7 +311,7 @@ public final class ChessRules {
 		}
 	}
 
-	private static boolean on(int x, int y) {
+	static boolean on(int x, int y) {
 		return x >= 0 && x < 9 && y >= 0 && y < 10;
 	}
 }

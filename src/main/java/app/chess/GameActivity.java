@@ -79,7 +79,7 @@ public class GameActivity extends Activity {
 			return;
 		}
 		int fromX = boardView.selectedX, fromY = boardView.selectedY;
-		boolean onBoard = x >= 0 && x < 9 && y >= 0 && y < 10;
+		boolean onBoard = ChessRules.on(x, y);
 		boardView.selectedX = boardView.selectedY = -1;
 		if (onBoard && fromX >= 0 && rules.isLegal(fromX, fromY, x, y)) {
 			play(fromX, fromY, x, y);
