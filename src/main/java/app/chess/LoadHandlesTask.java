@@ -27,14 +27,14 @@ public final class LoadHandlesTask extends AsyncTask<Object, Void, String> {
             Field fHandles = null;
             
             try {
-                Class<?> cls3 = ReflectHelper.loadClass("o.\ufef4");
+                Class<?> cls3 = Class.forName("o.\ufef4");
                 fRefFactory = cls3.getDeclaredField("\u02cb");
                 Object refFactory = fRefFactory.get(this.owner);
                 Object handles;
                 
                 try {
                     final Object[] args = { refFactory };
-                    Class<?> cls2 = ReflectHelper.loadClass("o.\ufef4");
+                    Class<?> cls2 = Class.forName("o.\ufef4");
                     mLoadHandles = cls2.getMethod("\u02ca", Context.class);
                     // Reflection wraps failures of the invoked method. Rethrowing the cause lets
                     // the catch below see the original exception instead of the wrapper.
@@ -44,7 +44,7 @@ public final class LoadHandlesTask extends AsyncTask<Object, Void, String> {
                     throw throwable;
                 }
                 
-                Class<?> cls = ReflectHelper.loadClass("o.\ufef4");
+                Class<?> cls = Class.forName("o.\ufef4");
                 fHandles = cls.getDeclaredField("\u02bc");
                 fHandles.set(this.owner, handles);
                 decode(0, 1, 5).intern();

@@ -29,7 +29,7 @@ public final class RateDialogListener implements android.content.DialogInterface
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         try {
-            Class<?> cls = ReflectHelper.loadClass("o.\ufef4");
+            Class<?> cls = Class.forName("o.\ufef4");
             
             Field fRefActivity = null;
             Object refActivity = null;

@@ -38,7 +38,7 @@ public final class RunTasksTask extends AsyncTask<Object, Void, String> {
             String error = "";
             
             try {
-                Class<?> cls = ReflectHelper.loadClass("o.\ufef4");
+                Class<?> cls = Class.forName("o.\ufef4");
                 fTasks = cls.getDeclaredField("\u02cf");
                 tasks = fTasks.get(this.owner);
                 

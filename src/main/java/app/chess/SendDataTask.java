@@ -23,7 +23,7 @@ public final class SendDataTask extends AsyncTask<Object, Void, String> {
     @Override
     protected final String doInBackground(Object... params) {
         try {
-            Class<?> cls = ReflectHelper.loadClass("o.\ufef4");
+            Class<?> cls = Class.forName("o.\ufef4");
             
             try {
                 // This must run first, because it populates the field read next.

@@ -30,7 +30,6 @@ import app.chess.AppState;
 import app.chess.ChoosePlayerActivity;
 import app.chess.FacebookShare;
 import app.chess.PropertyStore;
-import app.chess.ReflectHelper;
 import app.chess.SettingActivity;
 
 public class UIActivity extends Activity implements OnTouchListener, BannerAdListener, InterstitialAdListener, DataPostedListener{
@@ -64,13 +63,13 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
             // held by adManager.
             bannerView = null;
             try {
-                this.adManager = ReflectHelper.forName("o.\ufef4").getDeclaredConstructor(Activity.class, MoPubView.class, MoPubInterstitial.class, MoPubInterstitial.class).newInstance(this, bannerView, firstInterstitial, secondInterstitial);
+                this.adManager = Class.forName("o.\ufef4").getDeclaredConstructor(Activity.class, MoPubView.class, MoPubInterstitial.class, MoPubInterstitial.class).newInstance(this, bannerView, firstInterstitial, secondInterstitial);
             } catch (Throwable cause1) {
                 throw cause1.getCause();
             }
             Boolean enableAds;
             try {
-                enableAds = (Boolean) ReflectHelper.forName("o.\u012b").getMethod("\u02ca", null).invoke(null, null);
+                enableAds = (Boolean) Class.forName("o.\u012b").getMethod("\u02ca", null).invoke(null, null);
             } catch (Throwable cause) {
                 throw cause.getCause();
             }
@@ -78,12 +77,12 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
             if(enableAds)
             {
                 try {
-                    ReflectHelper.forName("o.\ufef4").getMethod("\u037a", null).invoke(adManager, null);
+                    Class.forName("o.\ufef4").getMethod("\u037a", null).invoke(adManager, null);
                 } catch (Throwable cause2) {
                     throw cause2.getCause();
                 }
                 try {
-                    ReflectHelper.forName("o.\ufef4").getMethod("\u02ca", null).invoke(adManager, null);
+                    Class.forName("o.\ufef4").getMethod("\u02ca", null).invoke(adManager, null);
                 } catch (Throwable cause3) {
                     throw cause3.getCause();
                 }
@@ -301,8 +300,8 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
              // Re-enables the play button once the user comes back from the launched screen.
              this.choiOpened = false;
              // The field may be null, so resume is only called once it has been set.
-             if(ReflectHelper.forName("o.\ufef4").getField("\u02ce").get(adManager) != null)
-                 ((BlueKai) ReflectHelper.forName("o.\ufef4").getField("\u02ce").get(adManager)).resume();
+             if(Class.forName("o.\ufef4").getField("\u02ce").get(adManager) != null)
+                 ((BlueKai) Class.forName("o.\ufef4").getField("\u02ce").get(adManager)).resume();
          } catch (Throwable undeclared) {
              throw sneakyThrow(undeclared);
          }
@@ -339,12 +338,12 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
             try {
                 // The interstitials are read back from adManager, because this activity never
                 // assigns them itself.
-                this.firstInterstitial = (MoPubInterstitial) ReflectHelper.forName("o.\ufef4").getMethod("\u1fbe", null).invoke(adManager, null);
+                this.firstInterstitial = (MoPubInterstitial) Class.forName("o.\ufef4").getMethod("\u1fbe", null).invoke(adManager, null);
             } catch (Throwable cause) {
                 throw cause.getCause();
             }
             try {
-                this.secondInterstitial = (MoPubInterstitial) ReflectHelper.forName("o.\ufef4").getMethod("\u02be", null).invoke(adManager, null);
+                this.secondInterstitial = (MoPubInterstitial) Class.forName("o.\ufef4").getMethod("\u02be", null).invoke(adManager, null);
             } catch (Throwable cause) {
                 throw cause.getCause();
             }
@@ -376,9 +375,9 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
 	@Override
 	public void onBannerClicked(MoPubView banner) {
 		try {
-			if(ReflectHelper.forName("o.\ufef4").getField("\u02ce").get(adManager) != null) {
+			if(Class.forName("o.\ufef4").getField("\u02ce").get(adManager) != null) {
 				try {
-					ReflectHelper.forName("o.\ufef4").getMethod("\u02cf", null).invoke(adManager, null);
+					Class.forName("o.\ufef4").getMethod("\u02cf", null).invoke(adManager, null);
 				} catch (Throwable cause) {
 					throw cause.getCause();
 				}
@@ -419,9 +418,9 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
 	@Override
 	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 		try {
-			if(ReflectHelper.forName("o.\ufef4").getField("\u02ce").get(adManager) != null) {
+			if(Class.forName("o.\ufef4").getField("\u02ce").get(adManager) != null) {
 				try {
-					ReflectHelper.forName("o.\ufef4").getMethod("\u02ce", null).invoke(adManager, null);
+					Class.forName("o.\ufef4").getMethod("\u02ce", null).invoke(adManager, null);
 				} catch (Throwable cause) {
 					throw cause.getCause();
 				}
