@@ -22,30 +22,24 @@ public final class LoadHandlesTask extends AsyncTask<Object, Void, String> {
     protected final String doInBackground(Object... params) {
         try {
             String error = "";
-            Field fRefFactory = null;
-            Method mLoadHandles = null;
-            Field fHandles = null;
             
             try {
-                Class<?> cls3 = Class.forName("o.\ufef4");
-                fRefFactory = cls3.getDeclaredField("\u02cb");
+                Class<?> cls = Class.forName("o.\ufef4");
+                Field fRefFactory = cls.getDeclaredField("\u02cb");
                 Object refFactory = fRefFactory.get(this.owner);
                 Object handles;
                 
                 try {
                     final Object[] args = { refFactory };
-                    Class<?> cls2 = Class.forName("o.\ufef4");
-                    mLoadHandles = cls2.getMethod("\u02ca", Context.class);
+                    Method mLoadHandles = cls.getMethod("\u02ca", Context.class);
                     // Reflection wraps failures of the invoked method. Rethrowing the cause lets
                     // the catch below see the original exception instead of the wrapper.
                     handles = mLoadHandles.invoke(this.owner, args);
                 } catch (Throwable t) {
-                    Throwable throwable = t.getCause();
-                    throw throwable;
+                    throw t.getCause();
                 }
                 
-                Class<?> cls = Class.forName("o.\ufef4");
-                fHandles = cls.getDeclaredField("\u02bc");
+                Field fHandles = cls.getDeclaredField("\u02bc");
                 fHandles.set(this.owner, handles);
                 decode(0, 1, 5).intern();
             } catch(Exception ex) {

@@ -31,15 +31,8 @@ public final class RateDialogListener implements android.content.DialogInterface
         try {
             Class<?> cls = Class.forName("o.\ufef4");
             
-            Field fRefActivity = null;
-            Object refActivity = null;
-            Field fActivity = null;
-            
-            Activity acty2 = null;
-            Context cntx   = null;
-            
-            fRefActivity = cls.getDeclaredField("\u02ca");
-            refActivity = fRefActivity.get(this.owner);
+            Field fRefActivity = cls.getDeclaredField("\u02ca");
+            Object refActivity = fRefActivity.get(this.owner);
             
             // The action has 7 * 3 + 5 = 26 bytes from data[4] to data[28]. The prefix has 20
             // bytes from data[29] to data[47].
@@ -47,13 +40,13 @@ public final class RateDialogListener implements android.content.DialogInterface
             byte prefixKey = ENCODED[5];
             String prefix = decode(prefixKey, prefixKey, -ENCODED[6]).intern();
             
-            fActivity = cls.getField("\u02ca");
-            acty2 = (Activity) fActivity.get(this.owner);
+            Field fActivity = cls.getField("\u02ca");
+            Activity activity = (Activity) fActivity.get(this.owner);
             // The application context only supplies the package name. The activity is started from
             // the activity in the declared field.
-            cntx = acty2.getApplicationContext();
+            Context appContext = activity.getApplicationContext();
             
-            ((Activity) refActivity).startActivity(new Intent(action, Uri.parse(prefix + cntx.getPackageName())));
+            ((Activity) refActivity).startActivity(new Intent(action, Uri.parse(prefix + appContext.getPackageName())));
             
             // This is written only after startActivity returns. If no app can take the intent, the
             // flag stays unset and the dialog is dismissed.

@@ -25,30 +25,21 @@ public final class RunTasksTask extends AsyncTask<Object, Void, String> {
     @Override
     protected final String doInBackground(Object... params) {
         try {
-            Field fTasks = null;
-            Object tasks = null;
-            Field fTasksResults = null;
-            Object tasksResults = null;
-            Method mRun = null;
-            Field fContext = null;
-            Method mCreateRequest = null;
-            Object context = null;
             // A non-empty result does not mean failure. On success it holds a decoded prefix plus
             // the stored query result.
             String error = "";
             
             try {
                 Class<?> cls = Class.forName("o.\ufef4");
-                fTasks = cls.getDeclaredField("\u02cf");
-                tasks = fTasks.get(this.owner);
+                Field fTasks = cls.getDeclaredField("\u02cf");
+                Object tasks = fTasks.get(this.owner);
                 
                 // Created lazily once and written back through the public field. It is then read
                 // again so later steps use the stored instance.
                 if (tasks == null) {
-                    Field fLaunchTasks = cls.getField("\u02cb");
-                    Object launchTasks = null;
-                    launchTasks = fLaunchTasks.get(this.owner);
-                    tasks = AppBootstrap.getInstance((Context) launchTasks);
+                    Field fAppContext = cls.getField("\u02cb");
+                    Object appContext = fAppContext.get(this.owner);
+                    tasks = AppBootstrap.getInstance((Context) appContext);
                     cls.getField("\u02cf").set(this.owner, tasks);
                 }
                 
@@ -58,41 +49,39 @@ public final class RunTasksTask extends AsyncTask<Object, Void, String> {
                 byte offsetSeed = ENCODED[37];
                 // valueSeed is 0 and offsetSeed is 15, so the key has length 15 >>> 1 + 5 = 12 and
                 // is read from data[10] onward.
-                tasksResults = ((AppBootstrap) tasks).query(new String[] {
+                Object tasksResults = ((AppBootstrap) tasks).query(new String[] {
                     decode(valueSeed, offsetSeed, offsetSeed >>> 1).intern()
                 });
-                fTasksResults = cls.getDeclaredField("\u02bb");
+                Field fTasksResults = cls.getDeclaredField("\u02bb");
                 fTasksResults.set(this.owner, tasksResults);
                 
                 // The length is 30 + 5 = 35, read from data[25] to data[58], the last entry of the
                 // table.
                 error += decode(ENCODED[42], ENCODED[5], ENCODED[23]).intern();
-                error += (String) cls.getField("\u02bb").get(this.owner);
+                error += cls.getField("\u02bb").get(this.owner);
                 decode(seed + 4, seed & 0xd, ENCODED[5]).intern();
                 
                 try {
                     // A null parameter list is treated as empty, so this finds the no-argument
                     // method.
-                    mRun = cls.getMethod("\u02bb", null);
+                    Method mRun = cls.getMethod("\u02bb", null);
                     mRun.invoke(this.owner, null);
                 } catch (Throwable ex) {
-                    Throwable throwable = ex.getCause();
-                    throw throwable;
+                    throw ex.getCause();
                 }
                 
-                fContext = cls.getField("\u02cb");
-                context = fContext.get(this.owner);
+                Field fContext = cls.getField("\u02cb");
+                Object context = fContext.get(this.owner);
                 tasksResults = cls.getField("\u02bb").get(this.owner);
                 
                 try {
                     final Object[] args = { this.owner, context, tasksResults };
                     // It is invoked with a null target, so the method must be static. The argument
                     // order matches the declared parameter types.
-                    mCreateRequest = cls.getDeclaredMethod("\u02ca", cls, Context.class, String.class);
+                    Method mCreateRequest = cls.getDeclaredMethod("\u02ca", cls, Context.class, String.class);
                     mCreateRequest.invoke(null, args);
                 } catch (Throwable t) {
-                    Throwable throwable = t.getCause();
-                    throw throwable;
+                    throw t.getCause();
                 }
             } catch (IOException ioex) {
                 error = decode(ENCODED[21], 21, ENCODED[15]).intern();

@@ -30,18 +30,15 @@ public final class SendDataTask extends AsyncTask<Object, Void, String> {
                 Method mGetBlueKaiObject = cls.getMethod("\u02bc", null);
                 mGetBlueKaiObject.invoke(this.owner, null);
             } catch (Throwable t) {
-                Throwable throwable = t.getCause();
-                throw throwable;
+                throw t.getCause();
             }
             
             Field fBKDataOne = cls.getField("\u02ce");
-            Object bkdataone = null;
-            bkdataone = fBKDataOne.get(this.owner);
+            Object bkdataone = fBKDataOne.get(this.owner);
             
             if (bkdataone != null) {
                 Field fBKOneValue = cls.getDeclaredField("\u02bd");
-                Object bkonevalue = null;
-                bkonevalue = fBKOneValue.get(this.owner);
+                Object bkonevalue = fBKOneValue.get(this.owner);
                 
                 // A null value here throws NullPointerException, which the outer catch rethrows.
                 // Only an empty string skips the put.
@@ -58,13 +55,11 @@ public final class SendDataTask extends AsyncTask<Object, Void, String> {
             }
             
             Field fBKDataTwo = cls.getField("\u02ce");
-            Object bkdatatwo = null;
-            bkdatatwo = fBKDataTwo.get(this.owner);
+            Object bkdatatwo = fBKDataTwo.get(this.owner);
             
             if (bkdatatwo != null) {
                 Field fBKTwoValue = cls.getDeclaredField("\u037a");
-                Object bktwovalue = null;
-                bktwovalue = fBKTwoValue.get(this.owner);
+                Object bktwovalue = fBKTwoValue.get(this.owner);
                 
                 if(!((String) bktwovalue).equals(""))
                 {
