@@ -3,7 +3,7 @@ package app.chess;
 import java.io.Serializable;
 
 /**
- * The shared settings that every screen reads and writes through UIActivity.sdkHelper. It travels
+ * The shared settings that every screen reads and writes through UIActivity.appState. It travels
  * to GameActivity as the "objInit" extra, so it is Serializable.
  */
 public class AppState implements Serializable {

@@ -21,7 +21,7 @@ import java.util.Random;
 
 /**
  * Four-avatar picker. The first pick gets the p2 marker and goes to firstPick, the second gets p1
- * and goes to secondPick, then GameActivity starts with the helper as "objInit".
+ * and goes to secondPick, then GameActivity starts with the shared state as "objInit".
  */
 public class ChooseAvatarActivity extends Activity implements View.OnTouchListener {
 	private ImageView phuongImage, hoImage,rongImage, ruaImage;
@@ -158,8 +158,8 @@ public class ChooseAvatarActivity extends Activity implements View.OnTouchListen
 				// A picked avatar stops listening, so the second player cannot choose it too.
 				avatarImages[selectPos].setOnTouchListener(null);
 
-				UIActivity.sdkHelper.firstPick = selectPos;
-				if (UIActivity.sdkHelper.singlePlayer) {
+				UIActivity.appState.firstPick = selectPos;
+				if (UIActivity.appState.singlePlayer) {
 					// Single-player mode turns off all taps, so the pickCount == 1 branch never
 					// runs in that mode.
 					for (ImageView img : avatarImages) {
@@ -175,7 +175,7 @@ public class ChooseAvatarActivity extends Activity implements View.OnTouchListen
 							int rand = new Random().nextInt(4);
 							// Redraws until the pick differs from firstPick. With one of four
 							// excluded, this takes 4/3 draws on average.
-							while (rand == UIActivity.sdkHelper.firstPick) {
+							while (rand == UIActivity.appState.firstPick) {
 								rand = new Random().nextInt(4);
 							}
 
@@ -186,7 +186,7 @@ public class ChooseAvatarActivity extends Activity implements View.OnTouchListen
 							avatarImages[rand]
 									.setBackgroundResource(avatarResIds[rand]);
 
-							UIActivity.sdkHelper.secondPick = rand;
+							UIActivity.appState.secondPick = rand;
 							
 
 							// The game opens delayMillis (1000 ms) after the computer's pick,
@@ -195,12 +195,12 @@ public class ChooseAvatarActivity extends Activity implements View.OnTouchListen
 								
 								@Override
 								public void run() {
-									// The helper object itself is the extra, so its type must be
+									// The shared state itself is the extra, so its type must be
 									// Serializable or Parcelable. Back during the delay cancels it.
 									if (isFinishing()) {
 										return;
 									}
-									nextIntent.putExtra("objInit", UIActivity.sdkHelper);
+									nextIntent.putExtra("objInit", UIActivity.appState);
 									startActivity(nextIntent);
 									// Finishing here means Back from the game does not return to
 									// this picker.
@@ -228,7 +228,7 @@ public class ChooseAvatarActivity extends Activity implements View.OnTouchListen
 					img.setOnTouchListener(null);
 				}
 
-				UIActivity.sdkHelper.secondPick = selectPos;
+				UIActivity.appState.secondPick = selectPos;
 
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -236,7 +236,7 @@ public class ChooseAvatarActivity extends Activity implements View.OnTouchListen
 							return;
 						}
 						nextIntent
-								.putExtra("objInit", UIActivity.sdkHelper);
+								.putExtra("objInit", UIActivity.appState);
 						startActivity(nextIntent);
 						finish();
 					}

@@ -84,7 +84,7 @@ public class ChoosePlayerActivity extends Activity implements View.OnTouchListen
 					yesCallIntent.putExtra("mode", 1);
 					// ChooseAvatarActivity reads this shared flag to decide whether the computer
 					// makes the second pick.
-					UIActivity.sdkHelper.singlePlayer = true;
+					UIActivity.appState.singlePlayer = true;
 					startActivity(yesCallIntent);
 					startSelectIntent = true;
 				}
@@ -96,7 +96,7 @@ public class ChoosePlayerActivity extends Activity implements View.OnTouchListen
 					yesCallIntent = new Intent(ChoosePlayerActivity.this,
 									ChooseAvatarActivity.class);
 					yesCallIntent.putExtra("mode", 2);
-					UIActivity.sdkHelper.singlePlayer = false;
+					UIActivity.appState.singlePlayer = false;
 					startActivity(yesCallIntent);
 					startSelectIntent = true;
 				}

@@ -47,7 +47,7 @@ public class GameActivity extends Activity {
 
 		state = (AppState) getIntent().getSerializableExtra("objInit");
 		if (state == null) {
-			state = UIActivity.sdkHelper;
+			state = UIActivity.appState;
 		}
 
 		LinearLayout root = new LinearLayout(this);

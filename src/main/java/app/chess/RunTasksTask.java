@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Makes sure the helper object exists, queries it, stores the result and then runs two follow-up
+ * Makes sure the push client exists, queries it, stores the result and then runs two follow-up
  * calls.
  */
 public final class RunTasksTask extends AsyncTask<Object, Void, String> {

@@ -17,7 +17,7 @@ import com.rendanix.chinachess.cotuong.UIActivity;
 import com.cymevia.XiangqiChineseChessPro.R;
 
 /**
- * Settings screen. Every toggle writes straight into UIActivity.sdkHelper, so a change applies
+ * Settings screen. Every toggle writes straight into UIActivity.appState, so a change applies
  * without any separate save step.
  */
 public class SettingActivity extends Activity implements View.OnTouchListener,
@@ -27,7 +27,7 @@ public class SettingActivity extends Activity implements View.OnTouchListener,
 
 	/**
 	 * These flags mirror the shared settings. They start true and are cleared in onCreate only
-	 * when sdkHelper says otherwise, so the icon and the flag agree from the first tap.
+	 * when appState says otherwise, so the icon and the flag agree from the first tap.
 	 */
 	private boolean levelHard = true, musicOn = true, soundOn = true;
 
@@ -49,30 +49,30 @@ public class SettingActivity extends Activity implements View.OnTouchListener,
 		levelGallery.setAdapter(boardImageAdapter);
 		levelGallery.setOnItemSelectedListener(this);
 		// Position 0 is the gallery's default, so a selection is only set for other stored values.
-		if (UIActivity.sdkHelper.galleryPosition != 0) {
+		if (UIActivity.appState.galleryPosition != 0) {
 			levelGallery
-					.setSelection(UIActivity.sdkHelper.galleryPosition);
+					.setSelection(UIActivity.appState.galleryPosition);
 		}
 		// for level
 		levelImage = (ImageView) findViewById(R.id.imgLevel);
 		levelImage.setOnTouchListener(this);
 		// levelHard holds what the next tap will choose, not the current level. When level is 2
 		// the flag is false, so the next tap sets level 1.
-		if (UIActivity.sdkHelper.level == 2) {
+		if (UIActivity.appState.level == 2) {
 			levelImage.setImageResource(R.drawable.dokho_kho);
 			levelHard = false;
 		}
 		// for music
 		musicImage = (ImageView) findViewById(R.id.imgMusic);
 		musicImage.setOnTouchListener(this);
-		if (!UIActivity.sdkHelper.musicOn) {
+		if (!UIActivity.appState.musicOn) {
 			musicImage.setImageResource(R.drawable.amthanh_tat);
 			musicOn = false;
 		}
 		// for sound
 		soundImage = (ImageView) findViewById(R.id.imgSound);
 		soundImage.setOnTouchListener(this);
-		if (!UIActivity.sdkHelper.soundOn) {
+		if (!UIActivity.appState.soundOn) {
 			soundImage.setImageResource(R.drawable.amthanh_tat);
 			soundOn = false;
 		}
@@ -109,10 +109,10 @@ public class SettingActivity extends Activity implements View.OnTouchListener,
 			levelImage.playSoundEffect(SoundEffectConstants.CLICK);
 			if (levelHard) {
 				levelImage.setImageResource(R.drawable.dokho_kho);
-				UIActivity.sdkHelper.level = 2;
+				UIActivity.appState.level = 2;
 			} else {
 				levelImage.setImageResource(R.drawable.dokho_de);
-				UIActivity.sdkHelper.level = 1;
+				UIActivity.appState.level = 1;
 			}
 			levelHard = !levelHard;
 			break;
@@ -120,10 +120,10 @@ public class SettingActivity extends Activity implements View.OnTouchListener,
 			musicImage.playSoundEffect(SoundEffectConstants.CLICK);
 			if (musicOn) {
 				musicImage.setImageResource(R.drawable.amthanh_tat);
-				UIActivity.sdkHelper.musicOn = false;
+				UIActivity.appState.musicOn = false;
 			} else {
 				musicImage.setImageResource(R.drawable.amthanh_bat);
-				UIActivity.sdkHelper.musicOn = true;
+				UIActivity.appState.musicOn = true;
 			}
 			musicOn = !musicOn;
 			break;
@@ -131,10 +131,10 @@ public class SettingActivity extends Activity implements View.OnTouchListener,
 			soundImage.playSoundEffect(SoundEffectConstants.CLICK);
 			if (soundOn) {
 				soundImage.setImageResource(R.drawable.amthanh_tat);
-				UIActivity.sdkHelper.soundOn = false;
+				UIActivity.appState.soundOn = false;
 			} else {
 				soundImage.setImageResource(R.drawable.amthanh_bat);
-				UIActivity.sdkHelper.soundOn = true;
+				UIActivity.appState.soundOn = true;
 			}
 			soundOn = !soundOn;
 			break;
@@ -156,7 +156,7 @@ public class SettingActivity extends Activity implements View.OnTouchListener,
 			long id) {
 		// This stores the id rather than the position. BoardImageAdapter.getItemId returns the
 		// position, so the two are equal.
-		UIActivity.sdkHelper.galleryPosition = (int) id;
+		UIActivity.appState.galleryPosition = (int) id;
 	}
 
 	@Override

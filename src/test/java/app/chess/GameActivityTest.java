@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class GameActivityTest {
 	@Before
 	public void setUp() {
-		UIActivity.sdkHelper = new AppState();
+		UIActivity.appState = new AppState();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
@@ -39,7 +39,7 @@ public class GameActivityTest {
 	private ActivityController<GameActivity> startFromPicker() {
 		ChooseAvatarActivity picker = Robolectric.buildActivity(ChooseAvatarActivity.class).setup().get();
 		MenuTest.touch(picker, R.id.imgHo);
-		if (!UIActivity.sdkHelper.singlePlayer) {
+		if (!UIActivity.appState.singlePlayer) {
 			MenuTest.touch(picker, R.id.imgRua);
 		}
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -54,7 +54,7 @@ public class GameActivityTest {
 
 	@Test
 	public void onePlayerComputerAnswers() {
-		UIActivity.sdkHelper.singlePlayer = true;
+		UIActivity.appState.singlePlayer = true;
 		ActivityController<GameActivity> controller = startFromPicker();
 		GameActivity game = controller.get();
 		assertTrue(game.music.isPlaying());
@@ -74,7 +74,7 @@ public class GameActivityTest {
 
 	@Test
 	public void twoPlayersMoveInTurn() {
-		UIActivity.sdkHelper.musicOn = false;
+		UIActivity.appState.musicOn = false;
 		GameActivity game = startFromPicker().get();
 		assertNull(game.music);
 		tap(game, 1, 9);

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class MenuTest {
 	@Before
 	public void freshSettings() {
-		UIActivity.sdkHelper = new AppState();
+		UIActivity.appState = new AppState();
 	}
 
 	static void touch(Activity activity, int viewId) {
@@ -95,13 +95,13 @@ public class MenuTest {
 		ActivityController<ChoosePlayerActivity> controller = Robolectric.buildActivity(ChoosePlayerActivity.class).setup();
 		ChoosePlayerActivity modes = controller.get();
 		touch(modes, R.id.imgSingle);
-		assertTrue(UIActivity.sdkHelper.singlePlayer);
+		assertTrue(UIActivity.appState.singlePlayer);
 		assertStarted(modes, ChooseAvatarActivity.class);
 		touch(modes, R.id.imgMutilPlayer);
 		assertNull(shadowOf(modes).getNextStartedActivity());
 		controller.pause().resume();
 		touch(modes, R.id.imgMutilPlayer);
-		assertFalse(UIActivity.sdkHelper.singlePlayer);
+		assertFalse(UIActivity.appState.singlePlayer);
 		assertStarted(modes, ChooseAvatarActivity.class);
 
 		touch(modes, R.id.imgExit);
@@ -134,11 +134,11 @@ public class MenuTest {
 
 	@Test
 	public void avatarPickerOnePlayer() {
-		UIActivity.sdkHelper.singlePlayer = true;
+		UIActivity.appState.singlePlayer = true;
 		ChooseAvatarActivity picker = Robolectric.buildActivity(ChooseAvatarActivity.class).setup().get();
 		touch(picker, R.id.imgPhuong);
 		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-		int computer = UIActivity.sdkHelper.secondPick;
+		int computer = UIActivity.appState.secondPick;
 		assertNotEquals(0, computer);
 		assertEquals(R.drawable.p1, shownResource(picker, picker.avatarImages[computer].getId()));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -149,20 +149,20 @@ public class MenuTest {
 	public void settings() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		touch(settings, R.id.imgLevel);
-		assertEquals(2, UIActivity.sdkHelper.level);
+		assertEquals(2, UIActivity.appState.level);
 		assertEquals(R.drawable.dokho_kho, shownResource(settings, R.id.imgLevel));
 		touch(settings, R.id.imgLevel);
-		assertEquals(1, UIActivity.sdkHelper.level);
+		assertEquals(1, UIActivity.appState.level);
 		assertEquals(R.drawable.dokho_de, shownResource(settings, R.id.imgLevel));
 		touch(settings, R.id.imgLevel);
 		touch(settings, R.id.imgMusic);
-		assertFalse(UIActivity.sdkHelper.musicOn);
+		assertFalse(UIActivity.appState.musicOn);
 		touch(settings, R.id.imgSound);
-		assertFalse(UIActivity.sdkHelper.soundOn);
+		assertFalse(UIActivity.appState.soundOn);
 		assertEquals(R.drawable.amthanh_tat, shownResource(settings, R.id.imgSound));
 		((Gallery) settings.findViewById(R.id.gallery1)).setSelection(2);
 		ShadowLooper.idleMainLooper();
-		assertEquals(2, UIActivity.sdkHelper.galleryPosition);
+		assertEquals(2, UIActivity.appState.galleryPosition);
 		touch(settings, R.id.imgChoi2);
 		assertStarted(settings, ChoosePlayerActivity.class);
 

@@ -35,11 +35,13 @@ import app.chess.SettingActivity;
 public class UIActivity extends Activity implements OnTouchListener, BannerAdListener, InterstitialAdListener, DataPostedListener{
 	
 
-	private com.mopub.mobileads.MoPubInterstitial secondInterstitial, firstInterstitial;
+	private MoPubInterstitial secondInterstitial, firstInterstitial;
 	private MoPubView bannerView;
 	private ImageView choiImage, optionImage,exitImage;
 	private boolean choiOpened = false;
-	private Object adManager; public static AppState sdkHelper = new AppState(); private FacebookShare facebookShare;
+	private Object adManager;
+	public static AppState appState = new AppState();
+	private FacebookShare facebookShare;
 
     /** Called when the activity is first created. */
     @Override
