@@ -22,8 +22,8 @@ import com.cymevia.XiangqiChineseChessPro.R;
  * Mode menu: single or two-player. Either choice opens the avatar picker.
  */
 public class ChoosePlayerActivity extends Activity implements View.OnTouchListener{
-	private ImageView btnChoi, btnTuyChon, btnExit;
-	private Intent yesCallIntent;
+	private ImageView btnSingle, btnMultiPlayer, btnExit;
+	private Intent avatarIntent;
 	private boolean startSelectIntent;	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class ChoosePlayerActivity extends Activity implements View.OnTouchListen
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		this.setContentView(R.layout.chooseplayer);
 
-		btnChoi = (ImageView) findViewById(R.id.imgSingle);
-		btnChoi.setOnTouchListener(this);
-		btnTuyChon = (ImageView) findViewById(R.id.imgMutilPlayer);
-		btnTuyChon.setOnTouchListener(this);
+		btnSingle = (ImageView) findViewById(R.id.imgSingle);
+		btnSingle.setOnTouchListener(this);
+		btnMultiPlayer = (ImageView) findViewById(R.id.imgMutilPlayer);
+		btnMultiPlayer.setOnTouchListener(this);
 		btnExit = (ImageView) findViewById(R.id.imgExit);
 		btnExit.setOnTouchListener(this);
 		int random = (int)(Math.random() * 10);
@@ -74,30 +74,30 @@ public class ChoosePlayerActivity extends Activity implements View.OnTouchListen
 						}).setNegativeButton("No", null).show();
 				break;
 			case R.id.imgSingle:
-				btnChoi.playSoundEffect(SoundEffectConstants.CLICK);
+				btnSingle.playSoundEffect(SoundEffectConstants.CLICK);
 				// Blocks a second tap from starting another avatar screen before this one resumes.
 				// onResume clears the flag.
 				if (!startSelectIntent) {
-					btnChoi.setSelected(true);
-					yesCallIntent = new Intent(ChoosePlayerActivity.this,
+					btnSingle.setSelected(true);
+					avatarIntent = new Intent(ChoosePlayerActivity.this,
 									ChooseAvatarActivity.class);
-					yesCallIntent.putExtra("mode", 1);
+					avatarIntent.putExtra("mode", 1);
 					// ChooseAvatarActivity reads this shared flag to decide whether the computer
 					// makes the second pick.
 					UIActivity.appState.singlePlayer = true;
-					startActivity(yesCallIntent);
+					startActivity(avatarIntent);
 					startSelectIntent = true;
 				}
 				break;
 			case R.id.imgMutilPlayer:
-				btnTuyChon.playSoundEffect(SoundEffectConstants.CLICK);
+				btnMultiPlayer.playSoundEffect(SoundEffectConstants.CLICK);
 				if (!startSelectIntent) {
-					btnTuyChon.setSelected(true);
-					yesCallIntent = new Intent(ChoosePlayerActivity.this,
+					btnMultiPlayer.setSelected(true);
+					avatarIntent = new Intent(ChoosePlayerActivity.this,
 									ChooseAvatarActivity.class);
-					yesCallIntent.putExtra("mode", 2);
+					avatarIntent.putExtra("mode", 2);
 					UIActivity.appState.singlePlayer = false;
-					startActivity(yesCallIntent);
+					startActivity(avatarIntent);
 					startSelectIntent = true;
 				}
 				break;
@@ -108,10 +108,10 @@ public class ChoosePlayerActivity extends Activity implements View.OnTouchListen
 				btnExit.setSelected(false);
 				break;
 			case R.id.imgSingle:		
-				btnChoi.setSelected(false);
+				btnSingle.setSelected(false);
 				break;
 			case R.id.imgMutilPlayer:
-				btnTuyChon.setSelected(false);
+				btnMultiPlayer.setSelected(false);
 				break;
 			}
 		}		
@@ -151,8 +151,8 @@ public class ChoosePlayerActivity extends Activity implements View.OnTouchListen
 	@Override
 	protected void onRestart() {
 		// Clears the pressed highlights when the user comes back from the avatar screen.
-		btnChoi.setSelected(false);
-		btnTuyChon.setSelected(false);
+		btnSingle.setSelected(false);
+		btnMultiPlayer.setSelected(false);
 		btnExit.setSelected(false);
 		super.onRestart();
 	}

@@ -43,12 +43,12 @@ public final class FacebookShare {
 
 	}
 
-	public FacebookShare(String appID, UIActivity uIActivity, String shareTitle) {
+	public FacebookShare(String appID, UIActivity activity, String shareTitle) {
 		this.shareTitle = shareTitle;
 		this.session = new FbSession(appID);
 		this.client = new FbClient(session);
 			// MODE_PRIVATE keeps these preferences readable only by this app.
-			this.prefs = uIActivity.getSharedPreferences(prefsName,
+			this.prefs = activity.getSharedPreferences(prefsName,
 					UIActivity.MODE_PRIVATE);
 
         String strGamelink = "vn.game.link";
@@ -59,8 +59,8 @@ public final class FacebookShare {
         // swallows it, leaving gameLink and gameIcon null.
         try
         {
-            ai = uIActivity.getPackageManager().getApplicationInfo(
-                uIActivity.getPackageName(), PackageManager.GET_META_DATA);
+            ai = activity.getPackageManager().getApplicationInfo(
+                activity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle aBundle = ai.metaData;
 
             this.gameLink = aBundle.getString(strGamelink);

@@ -22,7 +22,7 @@ import com.cymevia.XiangqiChineseChessPro.R;
  */
 public class SettingActivity extends Activity implements View.OnTouchListener,
 		AdapterView.OnItemSelectedListener {
-	private Gallery levelGallery;
+	private Gallery boardGallery;
 	private ImageView levelImage, musicImage, soundImage, twoPlayerImage;
 
 	/**
@@ -45,12 +45,12 @@ public class SettingActivity extends Activity implements View.OnTouchListener,
 		// for board
 		BoardImageAdapter boardImageAdapter = new BoardImageAdapter(
 				getApplicationContext());
-		levelGallery = (Gallery) findViewById(R.id.gallery1);
-		levelGallery.setAdapter(boardImageAdapter);
-		levelGallery.setOnItemSelectedListener(this);
+		boardGallery = (Gallery) findViewById(R.id.gallery1);
+		boardGallery.setAdapter(boardImageAdapter);
+		boardGallery.setOnItemSelectedListener(this);
 		// Position 0 is the gallery's default, so a selection is only set for other stored values.
 		if (UIActivity.appState.galleryPosition != 0) {
-			levelGallery
+			boardGallery
 					.setSelection(UIActivity.appState.galleryPosition);
 		}
 		// for level
