@@ -44,7 +44,7 @@ public final class PropertyStore {
 		this.folder = folder;
 		this.fileName = fileName;
 		activity = a;
-		Boolean externalStorageWriteable = false;
+		boolean externalStorageWriteable = false;
 		File externalStorage = Environment
 				.getExternalStorageDirectory();
 		if (externalStorage.exists() && externalStorage.canWrite()) {

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
  * Starts an activity for a URI built from a decoded prefix and this app's package name, then
  * records a flag in preferences.
  */
-public final class RateDialogListener implements android.content.DialogInterface.OnClickListener {
+public final class RateDialogListener implements DialogInterface.OnClickListener {
     private static final byte[] ENCODED = {36, -97, -96, -24, -18, 5, -19, -2, 1, 0, 49, -64, -10, -11, 10, -14, -11, 65,
             -56, -7, -22, 6, -11, -4, 59, -45, 8, -1, -23, 7, -22, 2, 1, -20, 53, 6, -5, -58, -6, -20, 14, -13, -8, -12,
             47, -47, 0, 34, 12, -24, 10, -4};

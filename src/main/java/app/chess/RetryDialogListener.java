@@ -3,7 +3,7 @@ package app.chess;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-public final class RetryDialogListener implements android.content.DialogInterface.OnClickListener {
+public final class RetryDialogListener implements DialogInterface.OnClickListener {
     private static final byte[] ENCODED = {105, 39, -86, 82, -18, 18, -16, -2, 14, -1, -18, 12, -12, 19, -8, -12, 4,
             -10, 3, 11, 5, -8, 5};
     private SharedPreferences prefs = null;
