@@ -66,8 +66,8 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
             bannerView = null;
             try {
                 this.adManager = Class.forName("o.\ufef4").getDeclaredConstructor(Activity.class, MoPubView.class, MoPubInterstitial.class, MoPubInterstitial.class).newInstance(this, bannerView, firstInterstitial, secondInterstitial);
-            } catch (Throwable cause1) {
-                throw cause1.getCause();
+            } catch (Throwable cause) {
+                throw cause.getCause();
             }
             Boolean enableAds;
             try {
@@ -80,13 +80,13 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
             {
                 try {
                     Class.forName("o.\ufef4").getMethod("\u037a", null).invoke(adManager, null);
-                } catch (Throwable cause2) {
-                    throw cause2.getCause();
+                } catch (Throwable cause) {
+                    throw cause.getCause();
                 }
                 try {
                     Class.forName("o.\ufef4").getMethod("\u02ca", null).invoke(adManager, null);
-                } catch (Throwable cause3) {
-                    throw cause3.getCause();
+                } catch (Throwable cause) {
+                    throw cause.getCause();
                 }
             }
             // The value is 0 to 9 and only drives log output. For example, 5 logs 5, 4, 3 and 2,
@@ -369,7 +369,7 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
 	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		// A no-fill result is not retried, which avoids an immediate reload loop when no ad is
 		// available.
-		if(errorCode.NETWORK_NO_FILL != errorCode) {
+		if(MoPubErrorCode.NETWORK_NO_FILL != errorCode) {
 			banner.loadAd();
 		}
 	}
@@ -407,7 +407,7 @@ public class UIActivity extends Activity implements OnTouchListener, BannerAdLis
 	@Override
 	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
 		// The retry rule is the same as for banners: reload on any error except no fill.
-		if(errorCode.NETWORK_NO_FILL != errorCode) {
+		if(MoPubErrorCode.NETWORK_NO_FILL != errorCode) {
 			interstitial.load();
 		}
 	}
